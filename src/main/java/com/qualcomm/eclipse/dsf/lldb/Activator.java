@@ -1,0 +1,93 @@
+package com.qualcomm.eclipse.dsf.lldb;
+
+import com.qualcomm.eclipse.dsf.lldb.debug.Debug;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The Activator is responsible for starting the plug-in.
+ */
+public class Activator extends AbstractUIPlugin 
+{
+	public static final String PLUGIN_ID = "com.qualcomm.eclipse.dsf.lldb";
+	private static Activator sPlugin;
+
+	public Activator() 
+	{
+	    Debug.log("Activator called");
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.core.runtime.Plugin#start(org.osgi.framework.BundleContext)
+	 */
+	public void start(BundleContext context) throws Exception 
+	{
+		super.start(context);
+		sPlugin = this;
+		Debug.log("LLDB Activated.");
+	}
+
+	public void stop(BundleContext context) throws Exception 
+	{
+		sPlugin = null;
+		super.stop(context);
+	}
+
+	public static Activator getDefault() 
+	{
+		return sPlugin;
+	}
+
+	public static ImageDescriptor getImageDescriptor(String path) 
+	{
+		return imageDescriptorFromPlugin("com.qualcomm.eclipse.dsf.lldb",
+				"icons/" + path);
+	}
+	
+	/**
+	 * Refreshes every project in the workspace.
+	 */
+	public static void refreshWorkspace()
+	{
+		IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
+		for ( IProject project : projects )
+		{
+		    try
+		    {
+		        project.refreshLocal(IResource.DEPTH_INFINITE, null);
+		        Debug.log("Project refreshed.");
+		    }
+		    catch( Exception e)
+		    {
+		        e.printStackTrace();
+		    }
+		}
+	}
+	
+	/**
+	 * Initialize the image registry by declaring all of the required graphics.
+	 * 
+	 * This involves creating image descriptors for each image and adding them to
+	 * the registry. Descriptors allow the creation of the images to be deferred
+	 * until they are actually required.
+	 * 
+	 * @see AbstractUIPlugin#initializeImageRegistry
+	 */
+	protected void initializeImageRegistry(ImageRegistry registry) 
+	{
+		super.initializeImageRegistry(registry);
+		registry.put("obj16/clbuffer_obj.gif", getImageDescriptor("obj16/clbuffer_obj.gif"));
+		registry.put("obj16/clcontext_obj.gif", getImageDescriptor("obj16/clcontext_obj.gif"));
+		registry.put("obj16/cldevice_obj.gif", getImageDescriptor("obj16/cldevice_obj.gif"));
+		registry.put("obj16/cleventerror_obj.gif",getImageDescriptor("obj16/cleventerror_obj.gif"));
+		registry.put("obj16/clkernel_obj.gif", getImageDescriptor("obj16/clkernel_obj.gif"));
+		registry.put("obj16/clkernelbreakpoint_obj.gif", getImageDescriptor("obj16/clkernelbreakpoint_obj.gif"));
+		registry.put("obj16/clprogram_obj.gif", getImageDescriptor("obj16/clprogram_obj.gif"));
+	}
+}

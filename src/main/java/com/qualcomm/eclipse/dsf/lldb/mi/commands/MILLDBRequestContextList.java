@@ -1,0 +1,18 @@
+package com.qualcomm.eclipse.dsf.lldb.mi.commands;
+
+import org.eclipse.cdt.dsf.datamodel.IDMContext;
+import org.eclipse.cdt.dsf.mi.service.command.commands.MICommand;
+import org.eclipse.cdt.dsf.mi.service.command.output.MIInfo;
+
+@SuppressWarnings("restriction")
+public class MILLDBRequestContextList extends MICommand<MIInfo> {
+
+    // ------------------------------------------------------------------------
+    // Constructor
+    // ------------------------------------------------------------------------
+
+    public MILLDBRequestContextList (IDMContext ctx) {
+        super(ctx, "-clcontextlist", new String[0]);
+    }
+
+}
