@@ -1,5 +1,6 @@
 package com.qualcomm.eclipse.dsf.lldb.perspective;
 
+import org.eclipse.debug.internal.ui.IInternalDebugUIConstants;
 import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
@@ -13,7 +14,7 @@ public class PerspectiveFactory implements IPerspectiveFactory {
 	public void createInitialLayout(IPageLayout layout) {
 		
 		// Bottom Folder View
-		IFolderLayout conoleFldr = layout.createFolder(IDebugUIConstants.ID_CONSOLE_FOLDER_VIEW, IPageLayout.BOTTOM, 0.79f, layout.getEditorArea());
+		IFolderLayout conoleFldr = layout.createFolder(IInternalDebugUIConstants.ID_CONSOLE_FOLDER_VIEW, IPageLayout.BOTTOM, 0.79f, layout.getEditorArea());
 		conoleFldr.addView(IConsoleConstants.ID_CONSOLE_VIEW);
 		conoleFldr.addView(IPageLayout.ID_TASK_LIST);
 		conoleFldr.addView(IPageLayout.ID_BOOKMARKS);
@@ -25,16 +26,16 @@ public class PerspectiveFactory implements IPerspectiveFactory {
 		clViewFolder.addView("com.qualcomm.eclipse.dsf.lldb.ui.views.imageviewer.ImageViewerView");
 
 		// State Viewer Folder
-		IFolderLayout stateFldr = layout.createFolder(ID_STATE_FOLDER_VIEW, IPageLayout.RIGHT, 0.50f, IDebugUIConstants.ID_CONSOLE_FOLDER_VIEW);
+		IFolderLayout stateFldr = layout.createFolder(ID_STATE_FOLDER_VIEW, IPageLayout.RIGHT, 0.50f, IInternalDebugUIConstants.ID_CONSOLE_FOLDER_VIEW);
 		stateFldr.addView("com.qualcomm.eclipse.dsf.lldb.ui.views.stateinspector.StateInspectorView");
 		stateFldr.addView(IDebugUIConstants.ID_MEMORY_VIEW);	
 
 		// Top Folder View
-		IFolderLayout navFldr = layout.createFolder(IDebugUIConstants.ID_NAVIGATOR_FOLDER_VIEW, IPageLayout.TOP, 0.30f, layout.getEditorArea());
+		IFolderLayout navFldr = layout.createFolder(IInternalDebugUIConstants.ID_NAVIGATOR_FOLDER_VIEW, IPageLayout.TOP, 0.30f, layout.getEditorArea());
 		navFldr.addView(IDebugUIConstants.ID_DEBUG_VIEW);
-		navFldr.addPlaceholder(IPageLayout.ID_RES_NAV);	
+		navFldr.addPlaceholder(IPageLayout.ID_PROJECT_EXPLORER);	
 		
-		IFolderLayout toolsFldr = layout.createFolder(IDebugUIConstants.ID_TOOLS_FOLDER_VIEW, IPageLayout.RIGHT, 0.52f, IDebugUIConstants.ID_NAVIGATOR_FOLDER_VIEW);
+		IFolderLayout toolsFldr = layout.createFolder(IInternalDebugUIConstants.ID_TOOLS_FOLDER_VIEW, IPageLayout.RIGHT, 0.52f, IInternalDebugUIConstants.ID_NAVIGATOR_FOLDER_VIEW);
 		toolsFldr.addView(IDebugUIConstants.ID_VARIABLE_VIEW);
 		toolsFldr.addView(IDebugUIConstants.ID_BREAKPOINT_VIEW);	
 		toolsFldr.addView(IDebugUIConstants.ID_REGISTER_VIEW);		

@@ -6,4 +6,6 @@ public interface ILLDBViewerInputProvider {
 	public void update(IViewerInputUpdate update);
 
 	public void dispose();
+
+	public void clear();
 }

@@ -11,6 +11,7 @@ import org.eclipse.cdt.core.index.IIndex;
 import org.eclipse.cdt.core.model.ICLanguageKeywords;
 import org.eclipse.cdt.core.parser.IParserLogService;
 import org.eclipse.cdt.core.parser.IScanner;
+import org.eclipse.cdt.core.parser.IScannerInfo;
 import org.eclipse.cdt.core.parser.ParserMode;
 
 public class CLLanguageExtension extends GCCLanguage implements ICLanguageKeywords {
@@ -28,7 +29,7 @@ public class CLLanguageExtension extends GCCLanguage implements ICLanguageKeywor
 	@Override
 	protected ISourceCodeParser createParser(IScanner scanner, ParserMode parserMode, IParserLogService logService,
 			IIndex index) {
-		return null;
+		return super.createParser(scanner, parserMode, logService, index);
 	}
 
 	static <T> T[] concat(Class<T> clazz, T[] A, T[] B) {
@@ -43,6 +44,11 @@ public class CLLanguageExtension extends GCCLanguage implements ICLanguageKeywor
 
 	@Override
 	protected IScannerExtensionConfiguration getScannerExtensionConfiguration() {
+		return CLScannerExtensionConfiguration.getInstance();
+	}
+
+	@Override
+	protected IScannerExtensionConfiguration getScannerExtensionConfiguration(IScannerInfo info) {
 		return CLScannerExtensionConfiguration.getInstance();
 	}
 

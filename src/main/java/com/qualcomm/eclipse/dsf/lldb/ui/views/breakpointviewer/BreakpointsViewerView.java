@@ -405,6 +405,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	// OTHER METHODS
 
 	private void updateContent() {
+		refreshAllViews();
 	}
 
 

@@ -23,6 +23,7 @@ import org.eclipse.cdt.dsf.service.DsfServiceEventHandler;
 import org.eclipse.cdt.dsf.service.DsfServicesTracker;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.dsf.ui.viewmodel.datamodel.IDMVMContext;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.PresentationContext;
 import org.eclipse.debug.ui.DebugUITools;
@@ -246,7 +247,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		
 		int returnCode = saveDialog.open();
 		if(returnCode == Dialog.OK){
-			File file = saveDialog.getResult().toFile(); 
+			File file = ResourcesPlugin.getWorkspace().getRoot().getLocation().append(saveDialog.getResult()).toFile();
 			file.getParentFile().mkdirs();
 			
 			try {

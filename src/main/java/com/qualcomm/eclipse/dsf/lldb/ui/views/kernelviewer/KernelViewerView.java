@@ -25,6 +25,7 @@ import org.eclipse.cdt.dsf.concurrent.DsfRunnable;
 import org.eclipse.cdt.dsf.concurrent.Query;
 import org.eclipse.cdt.dsf.datamodel.IDMContext;
 import org.eclipse.cdt.dsf.datamodel.IDMEvent;
+import org.eclipse.cdt.dsf.gdb.internal.ui.GdbUIPlugin;
 import org.eclipse.cdt.dsf.debug.service.IRunControl;
 import org.eclipse.cdt.dsf.service.DsfServiceEventHandler;
 import org.eclipse.cdt.dsf.service.DsfServicesTracker;
@@ -471,7 +472,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 
 		try{	
 			
-			if(LLDBPlugin.getDefault().getPreferenceStore().getBoolean("prefetchBufferAddress")){
+			if(GdbUIPlugin.getDefault().getPreferenceStore().getBoolean("prefetchBufferAddress")){
 				DebugUIPlugin.getDefault().getPreferenceStore().setValue("org.eclpise.debug.ui.memory.dynamicLoad", false);
 				DebugUIPlugin.getDefault().getPreferenceStore().setValue("org.eclispe.debug.ui.memory.pageSize", "20");
 			}
