@@ -28,6 +28,7 @@ import org.eclipse.debug.core.model.MemoryByte;
 public class DsfMemoryBlockRetrieval extends PlatformObject implements IMemoryBlockRetrievalExtension {
     private final DsfSession fSession;
     private final ICommandControlService fControl;
+    private final CommandFactory_6_8 fCommandFactory = new CommandFactory_6_8();
 
     public DsfMemoryBlockRetrieval(DsfSession session, ICommandControlService control) {
         fSession = session;
@@ -55,7 +56,7 @@ public class DsfMemoryBlockRetrieval extends PlatformObject implements IMemoryBl
         Query<MIInfo> query = new Query<MIInfo>() {
             @Override
             protected void execute(DataRequestMonitor<MIInfo> rm) {
-                fControl.queueCommand(new CommandFactory_6_8().createMIDataReadMemoryBytes(fControl.getContext(),
+                fControl.queueCommand(fCommandFactory.createMIDataReadMemoryBytes(fControl.getContext(),
                         "0x" + address.toString(16), units), rm);
             }
         };
