@@ -6,4 +6,5 @@ public interface IGDBLaunchConfigurationConstants {
     String ATTR_REMOTE_TCP = "org.eclipse.cdt.dsf.gdb.REMOTE_TCP";
     String ATTR_HOST = "org.eclipse.cdt.dsf.gdb.HOST";
     String ATTR_PORT = "org.eclipse.cdt.dsf.gdb.PORT";
+    String ATTR_DEBUGGER_SOLIB_PATH = "org.eclipse.cdt.dsf.gdb.SOLIB_PATH";
 }

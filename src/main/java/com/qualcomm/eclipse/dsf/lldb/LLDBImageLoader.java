@@ -19,6 +19,7 @@ public class LLDBImageLoader
 		}
 		
 		ImageDescriptor image = ImageDescriptor.createFromFile(LLDBPlugin.class, "/icons/" + imageName);
-		return image.createImage();
+		imageRegistry.put(imageName, image);
+		return imageRegistry.get(imageName);
 	}
 }

@@ -84,6 +84,7 @@ public class LLDBLaunchDelegate extends GdbLaunchDelegate
         LLDBServiceLaunchSequence lldbServiceLaunchSequence = new LLDBServiceLaunchSequence(
                                 lldbLaunch.getSession(), lldbLaunch, subProgressMonitor);
 
+        succeed = false;
         lldbLaunch.getSession().getExecutor().execute(gdbServiceLaunchSequence);
         try 
         {

@@ -102,6 +102,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing CL device info.");
+				super.handleError();
 			}
 		});
 	}
@@ -144,6 +145,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 					protected void handleError() {
 						Debug.log("Error parsing CL Image MI data.");
+						super.handleError();
 					};
 				});
 	}
@@ -190,7 +192,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing MI command for image list.");
-				rm.done();
+				super.handleError();
 			}
 		});
 	}
@@ -232,6 +234,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing MI Kernel list.");
+				super.handleError();
 			}
 		});
 	}
@@ -267,6 +270,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing program incoming MI.");
+				super.handleError();
 			}
 		});
 	}
@@ -299,6 +303,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing context list incoming MI.");
+				super.handleError();
 			}
 		});
 	}
@@ -349,6 +354,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing buffer incoming MI.");
+				super.handleError();
 			}
 		});
 	}
@@ -391,6 +397,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			protected void handleError() {
 				Debug.log("Error parsing events incoming MI.");
+				super.handleError();
 			}
 		});
 	}
@@ -417,8 +424,8 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 			}
 
 			protected void handleError() {
-				Debug.log("There was a problem parsing the breakpoint. " + getData().getErrorMsg());
-				rm.done();
+				Debug.log("There was a problem parsing the breakpoint. " + getStatus().getMessage());
+				super.handleError();
 			};
 		});
 	}
@@ -432,8 +439,8 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 			}
 
 			protected void handleError() {
-				Debug.log("There was a problem executing the command to delete a breakpoint." + getData().getErrorMsg());
-				rm.done();
+				Debug.log("There was a problem executing the command to delete a breakpoint." + getStatus().getMessage());
+				super.handleError();
 			};
 		});
 	}
@@ -460,8 +467,8 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 			}
 
 			protected void handleError() {
-				Debug.log("There was a problem parsing the kernel state. " + getData().getErrorMsg());
-				rm.done();
+				Debug.log("There was a problem parsing the kernel state. " + getStatus().getMessage());
+				super.handleError();
 			};
 		});
 	}

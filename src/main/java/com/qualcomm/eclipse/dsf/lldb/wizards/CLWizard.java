@@ -62,7 +62,8 @@ public class CLWizard extends Wizard implements INewWizard {
             getContainer().run(true,  false, runnableWithProgress);
             return true;
         } catch (Exception e) {
-            MessageDialog.openError(getShell(), "Error", e.getMessage());  //$NON-NLS-1$
+            Throwable reason = e instanceof InvocationTargetException ? e.getCause() : e;
+            MessageDialog.openError(getShell(), "Error", reason.getMessage());  //$NON-NLS-1$
             return false;
         }
     }

@@ -3,21 +3,28 @@ package com.qualcomm.eclipse.dsf.lldb.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.qualcomm.eclipse.dsf.lldb.TestPlatform;
 import com.qualcomm.eclipse.dsf.lldb.mi.commands.LLDBCommandFactory;
 import com.qualcomm.eclipse.dsf.lldb.ui.views.breakpointviewer.CLBreakpoint;
 import com.qualcomm.eclipse.dsf.lldb.ui.views.kernelviewer.CLKernel;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.eclipse.cdt.dsf.concurrent.DataRequestMonitor;
 import org.eclipse.cdt.dsf.concurrent.Query;
 import org.eclipse.cdt.dsf.concurrent.RequestMonitor;
 import org.eclipse.cdt.dsf.debug.service.command.ICommandControlService;
 import org.eclipse.cdt.dsf.mi.service.command.output.MIInfo;
+import org.eclipse.cdt.dsf.gdb.service.command.IGDBControl;
+import org.eclipse.cdt.dsf.service.AbstractDsfService;
 import org.eclipse.cdt.dsf.service.DsfSession;
+import org.eclipse.core.runtime.CoreException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +50,11 @@ public class LLDBOpenCLControlTest {
 	}
 
 	private static <V> V request(final Request<V> request) throws Exception {
-		return TestPlatform.run(sSession, new Query<V>() {
+		return request(sSession, request);
+	}
+
+	private static <V> V request(DsfSession session, final Request<V> request) throws Exception {
+		return TestPlatform.run(session, new Query<V>() {
 			@Override
 			protected void execute(DataRequestMonitor<V> rm) {
 				request.send(rm);
@@ -139,8 +150,58 @@ public class LLDBOpenCLControlTest {
 		assertFalse(answer.isSuccess());
 		assertEquals("No breakpoint with id 99", answer.getData().getErrorMsg());
 
-		// The service's own delete completes its monitor on the error path too.
-		request(rm -> sControl.deleteKernelBreakpoint(null, new RequestMonitor(sSession.getExecutor(), rm), unknown));
+		// The service's own delete fails its monitor with the backend's message.
+		try {
+			request(rm -> sControl.deleteKernelBreakpoint(null, new RequestMonitor(sSession.getExecutor(), rm), unknown));
+			fail();
+		} catch (ExecutionException e) {
+			assertEquals("No breakpoint with id 99", ((CoreException) e.getCause()).getStatus().getMessage());
+		}
+	}
+
+	@Test
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public void everyRequestFailsItsMonitorOnAnErrorAnswerOrWithTheBackendGone() throws Exception {
+		File state = File.createTempFile("empty-state", ".json");
+		state.deleteOnExit();
+		Files.write(state.toPath(), "{}".getBytes());
+		final DsfSession session = TestPlatform.startSession(TestPlatform.LLDB_MI + " --state " + state);
+		final LLDBOpenCLControl control = TestPlatform.service(session, LLDBOpenCLControl.class);
+		final CLKernel kernel = new CLKernel();
+		final CLBreakpoint breakpoint = new CLBreakpoint();
+		breakpoint.setKernelName("blur");
+		List<Request> answeredWithAnError = Arrays.<Request>asList(
+				rm -> control.getDeviceInfoData(null, rm),
+				rm -> control.getDeviceImage(null, rm, 1, 2),
+				rm -> control.getImageList(null, rm),
+				rm -> control.getKernelList(null, rm),
+				rm -> control.getProgramList(null, rm),
+				rm -> control.getContextList(null, rm),
+				rm -> control.getBufferList(null, rm),
+				rm -> control.getEventsList(null, rm),
+				rm -> control.getKernelState(null, rm, kernel));
+		assertEveryRequestFails(session, answeredWithAnError);
+
+		// With the backend gone an error comes without an answer.
+		request(session, rm -> ((AbstractDsfService) TestPlatform.service(session, IGDBControl.class)).shutdown(rm));
+		assertEveryRequestFails(session, Arrays.<Request>asList(
+				rm -> control.setKernelBreakpoint(null, rm, breakpoint),
+				rm -> control.deleteKernelBreakpoint(null, rm, breakpoint),
+				rm -> control.getKernelState(null, rm, kernel)));
+		DsfSession.endSession(session);
+		session.getExecutor().shutdown();
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static void assertEveryRequestFails(DsfSession session, List<Request> requests) throws Exception {
+		for (Request request : requests) {
+			try {
+				request(session, request);
+				fail();
+			} catch (ExecutionException e) {
+				// The error reached the caller's monitor.
+			}
+		}
 	}
 
 	@Test

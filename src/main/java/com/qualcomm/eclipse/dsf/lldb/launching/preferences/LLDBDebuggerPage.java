@@ -29,7 +29,6 @@ import org.eclipse.swt.widgets.TabItem;
 
 public class LLDBDebuggerPage extends GdbCoreDebuggerPage {
 	private Button fBufferPreFetch;
-	private IMILaunchConfigurationComponent fSolibBlock;
 	private boolean fIsInitializing = false;
 
 	@Override

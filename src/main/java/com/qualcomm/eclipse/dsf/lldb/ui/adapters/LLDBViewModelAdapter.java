@@ -54,6 +54,7 @@ public class LLDBViewModelAdapter extends GdbViewModelAdapter {
 		try {
 			DsfServicesTracker tracker = new DsfServicesTracker(GdbPlugin.getBundleContext(), getSession().getId());
 			ICommandControlService fCommandControl = tracker.getService(ICommandControlService.class);
+			tracker.dispose();
 			BufferedCommandControl bufferedCommandControl = new BufferedCommandControl(fCommandControl,
 					getSession().getExecutor(), 2);
 			CommandCache fContainerCommandCache = new CommandCache(getSession(), bufferedCommandControl);
@@ -73,6 +74,7 @@ public class LLDBViewModelAdapter extends GdbViewModelAdapter {
 			}
 			Debug.log("Force resetting cache.");
 		} catch (Exception e) {
+			Debug.log("Unable to refresh the views: " + e);
 		}
 	}
 

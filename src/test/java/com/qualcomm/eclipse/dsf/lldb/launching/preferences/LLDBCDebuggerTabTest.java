@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.qualcomm.eclipse.dsf.lldb.TestPlatform;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** The OpenCL (LLDB) Debugger tab: its Main and Device Connection fields, Apply, and the validity rules. */
+/** The OpenCL (LLDB) Debugger tab: its Main, Shared Libraries and Device Connection fields, Apply, and the validity rules. */
 public class LLDBCDebuggerTabTest {
+	private static final String SOLIB_PATH = "org.eclipse.cdt.dsf.gdb.SOLIB_PATH";
 
 	private static void collect(Control control, Class<?> type, List<Control> found) {
 		if (type.isInstance(control)) {
@@ -43,7 +45,10 @@ public class LLDBCDebuggerTabTest {
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		ILaunchConfigurationWorkingCopy config = TestPlatform.configuration(attributes);
 		tab.setDefaults(config);
+		assertEquals(new ArrayList<String>(), attributes.get(SOLIB_PATH));
+		attributes.put(SOLIB_PATH, Arrays.asList("/system/lib"));
 		tab.initializeFrom(config);
+		attributes.remove(SOLIB_PATH);
 		assertEquals("lldb-mi", attributes.get("org.eclipse.cdt.dsf.gdb.DEBUG_NAME"));
 
 		List<Control> texts = new ArrayList<Control>();
@@ -63,6 +68,7 @@ public class LLDBCDebuggerTabTest {
 		tab.performApply(config);
 		assertEquals(TestPlatform.LLDB_MI, attributes.get("org.eclipse.cdt.dsf.gdb.DEBUG_NAME"));
 		assertEquals("5039", attributes.get("org.eclipse.cdt.dsf.gdb.PORT"));
+		assertEquals(Arrays.asList("/system/lib"), attributes.get(SOLIB_PATH));
 		assertEquals(Boolean.TRUE, attributes.get("org.eclipse.cdt.dsf.gdb.REMOTE_TCP"));
 		assertTrue(GdbUIPlugin.getDefault().getPreferenceStore().getBoolean("prefetchBufferAddress"));
 

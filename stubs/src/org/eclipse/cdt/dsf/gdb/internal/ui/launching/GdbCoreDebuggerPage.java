@@ -1,12 +1,16 @@
 // Stand-in for Eclipse CDT's GDB debugger page: the debugger command field, the tab folder, the
-// Shared Libraries tab, and an observer that updates the launch dialog when a settings block changes.
+// Shared Libraries tab with its block that keeps the search paths attribute, and an observer that updates the launch dialog when a settings block changes.
 package org.eclipse.cdt.dsf.gdb.internal.ui.launching;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
 import org.eclipse.cdt.debug.ui.ICDebuggerPage;
+import org.eclipse.cdt.dsf.gdb.IGDBLaunchConfigurationConstants;
 import org.eclipse.cdt.utils.ui.controls.ControlFactory;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
@@ -22,6 +26,7 @@ import org.eclipse.swt.widgets.Text;
 public class GdbCoreDebuggerPage extends AbstractLaunchConfigurationTab implements ICDebuggerPage, Observer {
     protected Text fGDBCommandText;
     protected TabFolder fTabFolder;
+    protected IMILaunchConfigurationComponent fSolibBlock;
 
     public void createControl(Composite parent) {
         Composite comp = ControlFactory.createCompositeEx(parent, 1, GridData.FILL_BOTH);
@@ -35,8 +40,28 @@ public class GdbCoreDebuggerPage extends AbstractLaunchConfigurationTab implemen
         tab.setText(LaunchUIMessages.getString("GDBDebuggerPage.shared_libraries"));
         Composite comp = ControlFactory.createCompositeEx(tabFolder, 1, GridData.FILL_BOTH);
         ControlFactory.createLabel(comp, LaunchUIMessages.getString("GDBDebuggerPage.solib_search_path"));
-        new List(comp, SWT.BORDER | SWT.V_SCROLL).setLayoutData(new GridData(GridData.FILL_BOTH));
+        final List paths = new List(comp, SWT.BORDER | SWT.V_SCROLL);
+        paths.setLayoutData(new GridData(GridData.FILL_BOTH));
         tab.setControl(comp);
+        fSolibBlock = new IMILaunchConfigurationComponent() {
+            public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
+                configuration.setAttribute(IGDBLaunchConfigurationConstants.ATTR_DEBUGGER_SOLIB_PATH, new ArrayList<String>());
+            }
+
+            public void initializeFrom(ILaunchConfiguration configuration) {
+                try {
+                    paths.setItems(configuration.getAttribute(IGDBLaunchConfigurationConstants.ATTR_DEBUGGER_SOLIB_PATH,
+                            new ArrayList<String>()).toArray(new String[0]));
+                } catch (CoreException e) {
+                    paths.removeAll();
+                }
+            }
+
+            public void performApply(ILaunchConfigurationWorkingCopy configuration) {
+                configuration.setAttribute(IGDBLaunchConfigurationConstants.ATTR_DEBUGGER_SOLIB_PATH,
+                        new ArrayList<String>(Arrays.asList(paths.getItems())));
+            }
+        };
     }
 
     public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {

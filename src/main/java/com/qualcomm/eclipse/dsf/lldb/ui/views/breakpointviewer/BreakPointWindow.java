@@ -61,6 +61,7 @@ public class BreakPointWindow extends Dialog {
 		fComboProgram.setItems(new String[] { selectedKernel.getProgramId() + "" });
 		fComboProgram.select(0);
 		fComboKernel.setItems(new String[] { selectedKernel.getKernelName() + "" });
+		fComboKernel.setData(selectedKernel.getKernelName() + "", selectedKernel);
 		fComboKernel.select(0);
 
 		while (!fShell.isDisposed()) {

@@ -107,6 +107,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(
 				IDebugUIConstants.ID_DEBUG_VIEW, fDebugViewListener);
+		DsfSession.removeSessionEndedListener(this);
 		setDebugContext(null);
 		super.dispose();
 	}
@@ -289,6 +290,9 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 			fModelAdapter = (LLDBViewModelAdapter) fDebugSession
 					.getModelAdapter(ILLDBViewerInputProvider.class);
 
+			if (fServicesTracker != null) {
+				fServicesTracker.dispose();
+			}
 			fServicesTracker = new DsfServicesTracker(LLDBPlugin
 					.getBundleContext(), sessionId);
 
@@ -302,8 +306,8 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 			fCreateNewBreakpoint.setEnabled(true);
 			debugSessionChanged();
 		} else if (fDebugSessionId != null) {
-			fDebugSessionId = null;
 			removeListeners();
+			fDebugSessionId = null;
 			if (fServicesTracker != null) {
 				fServicesTracker.dispose();
 				fServicesTracker = null;
@@ -323,6 +327,9 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	}
 
 	private void createListeners() {
+		if (fDebugSessionId == null) {
+			return;
+		}
 		fDebugSession.getExecutor().execute(new DsfRunnable() {
 			@Override
 			public void run() {
@@ -419,7 +426,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 								fDebugSession.getExecutor(), rm) {
 
 							@Override
-							protected void handleCompleted() {
+							protected void handleSuccess() {
 								Debug
 										.log("Request for setting a breakpoint completed.");
 								IDMDataCLBreakpoint breakpointResultObject = super
@@ -431,9 +438,13 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 							}
 
 							public void handleError() {
-								MessageDialog.openError(getSite().getShell(),
-										"Error",
-										"Error setting remote breakpoint.");
+								Display.getDefault().asyncExec(new Runnable() {
+									public void run() {
+										MessageDialog.openError(getSite().getShell(),
+												"Error",
+												"Error setting remote breakpoint.");
+									}
+								});
 							}
 						}, breakpoint);
 				rm.done();
@@ -455,7 +466,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 						new RequestMonitor(fDebugSession.getExecutor(), rm) {
 
 							@Override
-							protected void handleCompleted() {
+							protected void handleSuccess() {
 								Debug
 										.log("Request for setting deleting breakpoint completed.");
 								getContentProvider().getModel()
@@ -516,13 +527,13 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 			if (r.isDynamicBreakpoint()) {
 				value = value + "ID: " + r.getId() + "\n" + "Kernel Name: "
 						+ r.getKernelName() + "\n" + "Type: " + conditionText
-						+ "\n" + "Enabled: " + r.getKernelName() + "\n";
+						+ "\n" + "Enabled: " + r.isEnabled() + "\n";
 			} else {
 				value = value + "ID: " + r.getId() + "\n" + "Context ID: "
 						+ r.getContextId() + "\n" + "Program ID: "
 						+ r.getProgramId() + "\n" + "Kernel Name: "
 						+ r.getKernelName() + "\n" + "Type: " + conditionText
-						+ "\n" + "Enabled: " + r.getKernelName() + "\n";
+						+ "\n" + "Enabled: " + r.isEnabled() + "\n";
 			}
 
 			value = value + "\nBreakpoint Type(s):\n";
@@ -554,7 +565,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		// Menu option for deleting a breakpoint
 		final CLBreakpoint selectedBreakpoint = (CLBreakpoint) ((TreeSelection) fTableTreeViewer
 				.getSelection()).getFirstElement();
-		Action deleteAction = new Action(null, IAction.AS_CHECK_BOX) {
+		Action deleteAction = new Action(null, IAction.AS_PUSH_BUTTON) {
 			public void run() {
 				sendBreakpointDeleteToBackend(selectedBreakpoint);
 			}

@@ -21,7 +21,7 @@ public final class CLBreakpoint implements Element, IImmutableIDMData {
 
 	private Integer fKernelId;
 
-	private Boolean fEnabled;
+	private Boolean fEnabled = false;
 
 	private ArrayList<Type> fTypes;
 

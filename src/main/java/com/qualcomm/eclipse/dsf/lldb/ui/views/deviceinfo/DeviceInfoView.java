@@ -86,6 +86,7 @@ public class DeviceInfoView extends ViewPart implements IViewPart,
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(
 				IDebugUIConstants.ID_DEBUG_VIEW, fDebugViewListener);
+		DsfSession.removeSessionEndedListener(this);
 		setDebugContext(null);
 		super.dispose();
 	}
@@ -172,22 +173,28 @@ public class DeviceInfoView extends ViewPart implements IViewPart,
 						new DataRequestMonitor<List<IDMDataCLDevice>>(fDebugSession.getExecutor(), rm) {
 
 							@Override
-							protected void handleCompleted() {
-								getContentProvider().clear();
-								for (IDMDataCLDevice device : getData()) {
-									CLDevice newDevice = new CLDevice();
-									newDevice.setLabel(device.getLabel());
-									for (CLDevice.Flag flag : device.getFlags()) {
-										newDevice.setFlag(flag);
-									}
-									getContentProvider().addDevice(newDevice);
-								}
+							protected void handleSuccess() {
+								final List<IDMDataCLDevice> devices = getData();
 								fDeviceViewer.getControl().getDisplay().asyncExec(new Runnable() {
 									public void run() {
+										getContentProvider().clear();
+										for (IDMDataCLDevice device : devices) {
+											CLDevice newDevice = new CLDevice();
+											newDevice.setLabel(device.getLabel());
+											for (CLDevice.Flag flag : device.getFlags()) {
+												newDevice.setFlag(flag);
+											}
+											getContentProvider().addDevice(newDevice);
+										}
 										fDeviceViewer.refresh();
 										fTextViewer.getTextWidget().setText(""); //$NON-NLS-1$
 									}
 								});
+							}
+
+							@Override
+							protected void handleError() {
+								Debug.log("Unable to read the device info. " + getStatus().getMessage()); //$NON-NLS-1$
 							}
 						});
 				rm.done();
@@ -221,6 +228,9 @@ public class DeviceInfoView extends ViewPart implements IViewPart,
 				}
 				fModelAdapter = (LLDBViewModelAdapter) fDebugSession
 						.getModelAdapter(ILLDBViewerInputProvider.class);
+				if (fServicesTracker != null) {
+					fServicesTracker.dispose();
+				}
 				fServicesTracker = new DsfServicesTracker(LLDBPlugin.getBundleContext(), sessionId);
 				fDebugSessionId = sessionId;
 				fDeviceViewer.setContentProvider(getContentProvider());
@@ -229,8 +239,8 @@ public class DeviceInfoView extends ViewPart implements IViewPart,
 				debugSessionChanged();
 			}
 		} else if (fDebugSessionId != null) {
-			fDebugSessionId = null;
 			removeListeners();
+			fDebugSessionId = null;
 			if (fServicesTracker != null) {
 				fServicesTracker.dispose();
 				fServicesTracker = null;

@@ -144,6 +144,7 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(
 				IDebugUIConstants.ID_DEBUG_VIEW, fDebugViewListener);
+		DsfSession.removeSessionEndedListener(this);
 		setDebugContext(null);
 		super.dispose();
 	}
@@ -337,7 +338,7 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 								fDebugSession.getExecutor(), rm) {
 
 							@Override
-							protected void handleCompleted() {
+							protected void handleSuccess() {
 
 								List<IDMDataCLEvent> events = getData();
 								for (IDMDataCLEvent event : events) {
@@ -351,6 +352,11 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 								}
 
 								refreshAllViews();
+							}
+
+							@Override
+							protected void handleError() {
+								Debug.log("Unable to parse input.");
 							}
 						});
 				// Signal completion
@@ -443,6 +449,9 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 						.getModelAdapter(ILLDBViewerInputProvider.class);
 
 				// Create the service tracker for DSF services
+				if (fServicesTracker != null) {
+					fServicesTracker.dispose();
+				}
 				fServicesTracker = new DsfServicesTracker(
 						LLDBPlugin.getBundleContext(), sessionId);
 
@@ -461,8 +470,8 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 				debugSessionChanged();
 			}
 		} else if (fDebugSessionId != null) {
-			fDebugSessionId = null;
 			removeListeners();
+			fDebugSessionId = null;
 			if (fServicesTracker != null) {
 				fServicesTracker.dispose();
 				fServicesTracker = null;
@@ -488,6 +497,9 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 	 * Creates the listeners.
 	 */
 	private void createListeners() {
+		if (fDebugSessionId == null) {
+			return;
+		}
 		fDebugSession.getExecutor().execute(new DsfRunnable() {
 			public void run() {
 				Debug.log("Added service event listener."); //$NON-NLS-1$

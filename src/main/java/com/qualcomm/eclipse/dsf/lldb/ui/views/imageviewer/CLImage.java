@@ -117,6 +117,12 @@ public class CLImage implements IImmutableIDMData {
 	// Equals/HashCode - Assuming we're represented by our label, and by context creating buffer.
 	//---------------------------------------------------------------------------------------------
 	
+	// What equals compares: the label and the context that identify the image, kept apart.
+	@Override
+	public String toString() {
+		return getLabel() + ":" + getContextId();
+	}
+
 	/**
 	 * Override of equals method assuming we're represented by our label, and by context creating buffer
 	 * 

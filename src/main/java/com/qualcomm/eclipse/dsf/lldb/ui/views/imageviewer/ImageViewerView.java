@@ -117,6 +117,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	@Override
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(IDebugUIConstants.ID_DEBUG_VIEW, fDebugViewListener);
+		DsfSession.removeSessionEndedListener(this);
 		
 		setDebugContext(null);
 		super.dispose();
@@ -355,7 +356,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		fImageListTreeViewer.getControl().getDisplay().asyncExec(new Runnable() {
 			@Override
 			public void run() {
-				lblNewLabel.setImage(getProperlyResizedImage(cImage));
+				updateImageView(getProperlyResizedImage(cImage));
 
 				fImageListTreeViewer.refresh();
 				fImageDetailsTable.setInput(selectedImageListItem);
@@ -432,7 +433,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 			} catch(Exception e ) {}
 			
 			try {
-				lblNewLabel.setImage(getEmptyImage());
+				updateImageView(getEmptyImage());
 			} catch(Exception e) {}
 			
 			try {
@@ -454,7 +455,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 				clDeviceControl.getImageList(null, new DataRequestMonitor<List<IDMDataCLImage>>(fDebugSession.getExecutor(), rm) {
 
 					@Override
-					protected void handleCompleted() {
+					protected void handleSuccess() {
 						List<IDMDataCLImage> imageListIDMData = (List<IDMDataCLImage>)getData();
 						getContentProvider().clear();
 						
@@ -501,7 +502,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 				clDeviceControl.getDeviceImage(null, new DataRequestMonitor<IDMDataCLImageData>(fDebugSession.getExecutor(), rm) {
 					
 					@Override
-					protected void handleCompleted() {			
+					protected void handleSuccess() {			
 						Debug.log("Remote image correctly fetched.");
 						IDMDataCLImageData clImageIDMData = (IDMDataCLImageData)getData();
 
@@ -572,6 +573,9 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 				
 				fModelAdapter = (LLDBViewModelAdapter) fDebugSession.getModelAdapter(ILLDBViewerInputProvider.class);
 
+				if (fServicesTracker != null) {
+					fServicesTracker.dispose();
+				}
 				fServicesTracker = new DsfServicesTracker(LLDBPlugin.getBundleContext(), sessionId);
 				
 				fDebugSessionId = sessionId;
@@ -591,9 +595,9 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		} else {
 			
 			if (fDebugSessionId != null) {
+				removeListeners();
 				fDebugSessionId = null;
 
-				removeListeners();
 				if (fServicesTracker != null) {
 					fServicesTracker.dispose();
 					fServicesTracker = null;
@@ -612,6 +616,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	}
 	
 	private void createListeners() {
+		if (fDebugSessionId == null) return;
 		
 		fDebugSession.getExecutor().execute(new DsfRunnable() {
 			public void run(){
@@ -652,10 +657,15 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
     }
 
 	private void updateImageView(Image image) {
+		// The label's previous image is a scaled copy unless it is the image itself or the placeholder.
+		Image previous = lblNewLabel.getImage();
 		if (null == image) {
 			lblNewLabel.setImage(getDefaultImage());
 		} else {
 			lblNewLabel.setImage(image);
+		}
+		if (previous != null && previous != image && previous != this.image && previous != getEmptyImage()) {
+			previous.dispose();
 		}
 	}
 

@@ -132,6 +132,12 @@ public class CLBuffer implements Element, IImmutableIDMData {
 		return new IDMDataCLBuffer(this);
 	}
 
+	// What equals compares: the ids that identify the buffer, kept apart.
+	@Override
+	public String toString() {
+		return getId() + ":" + getContextId();
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 	    if (this == obj)

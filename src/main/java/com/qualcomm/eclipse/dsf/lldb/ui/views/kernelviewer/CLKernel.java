@@ -116,6 +116,12 @@ public class CLKernel implements Element, IImmutableIDMData {
 		return new IDMDataCLKernel(this);
 	}
 
+	// What equals compares: the ids that identify the kernel, kept apart.
+	@Override
+	public String toString() {
+		return getId() + ":" + getContextId() + ":" + getProgramId();
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 	    if (this == obj)

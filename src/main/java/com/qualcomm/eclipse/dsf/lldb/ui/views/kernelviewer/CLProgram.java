@@ -56,6 +56,12 @@ public class CLProgram implements Element, IImmutableIDMData {
 		return new IDMDataCLProgram(this);
 	}
 
+	// What equals compares: the ids that identify the program, kept apart.
+	@Override
+	public String toString() {
+		return getId() + ":" + getContextId();
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 	    if (this == obj)

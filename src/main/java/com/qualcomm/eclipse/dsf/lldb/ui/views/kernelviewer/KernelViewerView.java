@@ -122,6 +122,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 	public void dispose()
 	{		
 		getSite().getPage().removeSelectionListener(IDebugUIConstants.ID_DEBUG_VIEW, fDebugViewListener);
+		DsfSession.removeSessionEndedListener(this);
 		setDebugContext(null);
 		super.dispose();
 	}
@@ -263,6 +264,10 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 								
 				fModelAdapter = (LLDBViewModelAdapter)fDebugSession.getModelAdapter(ILLDBViewerInputProvider.class);
 								    
+				if(fServicesTracker != null)
+				{
+					fServicesTracker.dispose();
+				}
 				fServicesTracker = new DsfServicesTracker(LLDBPlugin.getBundleContext(), sessionId); 
 			    fDebugSessionId = sessionId;
 			    
@@ -278,8 +283,8 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 		}
 		else if(fDebugSessionId != null)
 		{
-			fDebugSessionId = null;
 			removeListeners();
+			fDebugSessionId = null;
 			if(fServicesTracker != null)
 			{
 				fServicesTracker.dispose();
@@ -301,6 +306,10 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 	
 	public void createListeners()
 	{
+		if(fDebugSessionId == null)
+		{
+			return;
+		}
 		fDebugSession.getExecutor().execute(new DsfRunnable(){
 			public void run()
 			{
@@ -440,14 +449,14 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 				output += "ID: " + breakpoint.getId() + "\n" +
 						"Kernel Name: " + breakpoint.getKernelName() + "\n" +
 						"Type: " + breakpointType + "\n" +
-						"Enabled: " + breakpoint.getKernelName() + "\n";	
+						"Enabled: " + breakpoint.isEnabled() + "\n";	
 			} else {
 				output += "ID: " + breakpoint.getId() + "\n" +
 						"Context ID: " + breakpoint.getContextId() + "\n" +
 						"Program ID: " + breakpoint.getProgramId() + "\n" +
 						"Kernel Name: " + breakpoint.getKernelName() + "\n" +
 						"Type: " + breakpointType + "\n" +
-						"Enabled: " + breakpoint.getKernelName() + "\n";
+						"Enabled: " + breakpoint.isEnabled() + "\n";
 			}
 			
 			output += "\nBreakpoint Type(s):\n";
@@ -529,7 +538,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 					final LLDBOpenCLControl clDeviceControl = getService(LLDBOpenCLControl.class);
 					
 					clDeviceControl.getContextList(null, new DataRequestMonitor<List<IDMDataCLContext>>(fDebugSession.getExecutor(), rm){
-						protected void handleCompleted()
+						protected void handleSuccess()
 						{
 							List<IDMDataCLContext> contexts = getData();
 							
@@ -549,7 +558,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 								@Override
 								protected void execute(DataRequestMonitor<String> rm) {
 									clDeviceControl.getProgramList(null, new DataRequestMonitor<List<IDMDataCLProgram>>(fDebugSession.getExecutor(), rm){
-										protected void handleCompleted()
+										protected void handleSuccess()
 										{
 											List<IDMDataCLProgram> programs = getData();
 											for(IDMDataCLProgram currentIDMProgram : programs){
@@ -572,7 +581,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 												@Override
 												protected void execute(DataRequestMonitor<String> rm) {	
 													clDeviceControl.getKernelList(null, new DataRequestMonitor<List<IDMDataCLKernel>>(fDebugSession.getExecutor(), rm){
-														protected void handleCompleted()
+														protected void handleSuccess()
 														{
 															List<IDMDataCLKernel> kernels = getData();
 															
@@ -599,7 +608,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 																@Override
 																protected void execute(DataRequestMonitor<String> rm) {
 																	clDeviceControl.getBufferList(null, new DataRequestMonitor<List<IDMDataCLBuffer>>(fDebugSession.getExecutor(), rm){
-																		protected void handleCompleted()
+																		protected void handleSuccess()
 																		{
 																			List<IDMDataCLBuffer> buffers = getData();
 																			List<CLBuffer> currentBuffers = getContentProvider().getModel().getBuffers();
@@ -649,6 +658,10 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 											} catch(Exception exKernel){
 											}
 										}
+										public void handleError()
+										{
+											Debug.log("Unable to parse input.");
+										}
 									});
 									rm.done();
 								}
@@ -658,6 +671,10 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 								fDebugSession.getExecutor().execute(programQuery);
 							} catch(Exception exProgram){
 							}
+						}
+						public void handleError()
+						{
+							Debug.log("Unable to parse input.");
 						}
 					});
 					rm.done();

@@ -41,6 +41,7 @@ public class CTabKernelItem extends CTabItem {
 		fTextView = styledTextKernelInspect;
 
 		setControl(textViewer.getControl());
+		addDisposeListener(e -> textViewer.getControl().dispose());
 	}
 
 	/**

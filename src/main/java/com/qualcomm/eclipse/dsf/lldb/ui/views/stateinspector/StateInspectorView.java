@@ -123,6 +123,7 @@ public class StateInspectorView extends ViewPart implements IViewPart,
         // Remove selection listener.
         getSite().getPage().removeSelectionListener(
                 "org.eclipse.debug.ui.DebugView", fDebugViewListener); //$NON-NLS-1$
+        DsfSession.removeSessionEndedListener(this);
 
         setDebugContext(null);
 
@@ -268,6 +269,9 @@ public class StateInspectorView extends ViewPart implements IViewPart,
                 fModelAdapter = (LLDBViewModelAdapter) fDebugSession
                         .getModelAdapter(ILLDBViewerInputProvider.class);
 
+                if (fServicesTracker != null) {
+                    fServicesTracker.dispose();
+                }
                 fServicesTracker = new DsfServicesTracker(
                         LLDBPlugin.getBundleContext(), sessionId);
 
@@ -438,7 +442,7 @@ public class StateInspectorView extends ViewPart implements IViewPart,
                                     fDebugSession.getExecutor(), rm) {
 
                                 @Override
-                                protected void handleCompleted() {
+                                protected void handleSuccess() {
                                     Debug.log("Request for getting kernel state has completed.");
 
                                     IDMDataCLKernelState newKernelState = super

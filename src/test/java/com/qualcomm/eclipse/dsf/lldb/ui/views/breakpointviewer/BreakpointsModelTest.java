@@ -1,6 +1,7 @@
 package com.qualcomm.eclipse.dsf.lldb.ui.views.breakpointviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.qualcomm.eclipse.dsf.lldb.ui.views.kernelviewer.CLKernel;
 
@@ -53,5 +54,7 @@ public class BreakpointsModelTest {
 		CLBreakpoint set = breakpoint("blur", 3, "");
 		set.setId(5);
 		assertEquals("blur (Context: 1, Program: 1, ID: 5)", labels.getColumnText(set, 0));
+		// A breakpoint that was never enabled shows no breakpoint icon.
+		assertNull(labels.getColumnImage(new CLBreakpoint(), 0));
 	}
 }

@@ -72,5 +72,11 @@ public class KernelHierarchyModelTest {
 		assertEquals(1, model.getKernels(program(1, 1)).size());
 		assertEquals(3, model.getKernelByName("vector_add").getArgumentCount());
 		assertSame(model.getKernelByName("vector_add"), model.getKernel(again));
+
+		// Ids whose digits run together the same way still make other kernels.
+		model.addKernel(kernel(1, 12, 3, "scale"));
+		model.addKernel(kernel(11, 2, 3, "blur"));
+		assertEquals("scale", model.getKernels(program(3, 12)).get(0).getKernelName());
+		assertEquals("blur", model.getKernels(program(3, 2)).get(0).getKernelName());
 	}
 }
