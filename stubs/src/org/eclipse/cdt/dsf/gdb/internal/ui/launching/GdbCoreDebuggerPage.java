@@ -1,5 +1,6 @@
 // Stand-in for Eclipse CDT's GDB debugger page: the debugger command field, the tab folder, the
-// Shared Libraries tab with its block that keeps the search paths attribute, and an observer that updates the launch dialog when a settings block changes.
+// Shared Libraries tab with its block that keeps the search paths attribute, and an observer that
+// updates the launch dialog when a settings block changes.
 package org.eclipse.cdt.dsf.gdb.internal.ui.launching;
 
 import java.util.ArrayList;
