@@ -93,7 +93,7 @@ public class LLDBPlugin extends AbstractUIPlugin
         
         if (object instanceof IAdaptable)
         {
-            retrieval = (IMemoryBlockRetrieval) (((IAdaptable) object).getAdapter(IMemoryBlockRetrieval.class));
+            retrieval = ((IAdaptable) object).getAdapter(IMemoryBlockRetrieval.class);
         }
         if (retrieval == null && object instanceof IMemoryBlockRetrieval)
         {

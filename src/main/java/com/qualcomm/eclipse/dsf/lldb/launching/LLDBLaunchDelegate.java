@@ -146,7 +146,7 @@ public class LLDBLaunchDelegate extends GdbLaunchDelegate
             {
                 // Use a Services Tracker to get access to the control service.
                 DsfServicesTracker tracker = new DsfServicesTracker( LLDBPlugin.getBundleContext(), launch.getSession().getId());
-                IGDBControl control = (IGDBControl) tracker.getService(IGDBControl.class);
+                IGDBControl control = tracker.getService(IGDBControl.class);
                 tracker.dispose();
 
                 control.completeInitialization(new RequestMonitorWithProgress(

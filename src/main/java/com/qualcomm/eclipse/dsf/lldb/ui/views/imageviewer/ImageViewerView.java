@@ -456,7 +456,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 
 					@Override
 					protected void handleSuccess() {
-						List<IDMDataCLImage> imageListIDMData = (List<IDMDataCLImage>)getData();
+						List<IDMDataCLImage> imageListIDMData = getData();
 						getContentProvider().clear();
 						
 						for (IDMDataCLImage imageIDMData : imageListIDMData) {
@@ -504,7 +504,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 					@Override
 					protected void handleSuccess() {			
 						Debug.log("Remote image correctly fetched.");
-						IDMDataCLImageData clImageIDMData = (IDMDataCLImageData)getData();
+						IDMDataCLImageData clImageIDMData = getData();
 
 						CLImageData imageData = new CLImageData();
 						imageData.setId(clImageIDMData.getId());
