@@ -125,9 +125,9 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	public void createPartControl(Composite parent) {
 		parent.setLayout(new FillLayout());
 
-		SashForm sashForm = new SashForm(parent, 0);
+		SashForm sashForm = new SashForm(parent, SWT.NONE);
 
-		Composite composite = new Composite(sashForm, 0);
+		Composite composite = new Composite(sashForm, SWT.NONE);
 		composite.setLayout(new FillLayout(SWT.HORIZONTAL));
 
 		fTableTreeViewer = new TreeViewer(composite, SWT.V_SCROLL | SWT.SINGLE
@@ -147,7 +147,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		tableColumnLayout.setColumnData(trclmnKernel, new ColumnWeightData(25));
 		composite.setLayout(tableColumnLayout);
 
-		fTextViewer = new TextViewer(sashForm, 0);
+		fTextViewer = new TextViewer(sashForm, SWT.NONE);
 
 		StyledText styledText = fTextViewer.getTextWidget();
 		styledText.setTopMargin(10);
@@ -172,7 +172,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 
 	private void createMenuBarItems() {
 		// Action to refresh the whole view
-		fRefreshView = new Action("", 1) { //$NON-NLS-1$
+		fRefreshView = new Action("", IAction.AS_PUSH_BUTTON) { //$NON-NLS-1$
 			public void run() {
 				if (fDebugSessionId != null) {
 					updateContent();
@@ -185,7 +185,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		fRefreshView.setEnabled(false);
 
 		// Action for creating a new breakpoint
-		fCreateNewBreakpoint = new Action("", 1) { //$NON-NLS-1$
+		fCreateNewBreakpoint = new Action("", IAction.AS_PUSH_BUTTON) { //$NON-NLS-1$
 			public void run() {
 				handleCreatNewBreakpoint();
 			}

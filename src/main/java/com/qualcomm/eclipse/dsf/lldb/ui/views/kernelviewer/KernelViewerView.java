@@ -172,7 +172,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 		styledText.setTopMargin(10);
 		styledText.setLeftMargin(10);
 				
-		Color color = Display.getCurrent().getSystemColor(22);
+		Color color = Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
 		fTextViewer.getControl().setBackground(color);
 		styledText.setEditable(false);
 		
