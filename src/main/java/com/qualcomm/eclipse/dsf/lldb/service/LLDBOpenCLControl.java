@@ -114,10 +114,9 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 					@Override
 					protected void handleSuccess() {
-						MIInfo info = getData();
 						CLImageData climage = new CLImageData();
 						try {
-							for (MIResult result : info.getMIOutput().getMIResultRecord().getMIResults()) {
+							for (MIResult result : getData().getMIOutput().getMIResultRecord().getMIResults()) {
 								if (result.getVariable().equals("image")) {
 									MIList imageDetails = (MIList) result.getMIValue();
 									for (MIValue currentDetails : imageDetails.getMIValues()) {
@@ -159,11 +158,11 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 				try {
 					for (MIResult result : getData().getMIOutput().getMIResultRecord().getMIResults()) {
 						if (result.getVariable().equals("imagelist")) {
-							MIList deviceList = (MIList) result.getMIValue();
-							for (MIValue currentDevice : deviceList.getMIValues()) {
+							MIList images = (MIList) result.getMIValue();
+							for (MIValue currentImage : images.getMIValues()) {
 								CLImage imageListItem = new CLImage();
-								MITuple deviceTuple = (MITuple) currentDevice;
-								for (MIResult tupleSegment : deviceTuple.getMIResults()) {
+								MITuple imageTuple = (MITuple) currentImage;
+								for (MIResult tupleSegment : imageTuple.getMIResults()) {
 									if (tupleSegment.getVariable().equals("id")) {
 										imageListItem.setId(Integer.parseInt(tupleSegment.getMIValue().toString()));
 									} else if (tupleSegment.getVariable().equals("contextId")) {
@@ -209,9 +208,9 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 						MIList kernelList = (MIList) result.getMIValue();
 						for (MIValue currentKernel : kernelList.getMIValues()) {
 							CLKernel kernel = new CLKernel();
-							MITuple deviceTuple = (MITuple) currentKernel;
-							for (MIResult tupleSegment : deviceTuple.getMIResults()) {
-								String currentSegmentVar = tupleSegment.getVariable().toString();
+							MITuple kernelTuple = (MITuple) currentKernel;
+							for (MIResult tupleSegment : kernelTuple.getMIResults()) {
+								String currentSegmentVar = tupleSegment.getVariable();
 								if (currentSegmentVar.equals("context")) {
 									kernel.setContextId(Integer.parseInt(tupleSegment.getMIValue().toString()));
 								} else if (currentSegmentVar.equals("program")) {
@@ -252,7 +251,7 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 							CLProgram clProgram = new CLProgram();
 							MITuple programTuple = (MITuple) currentProgram;
 							for (MIResult tupleSegment : programTuple.getMIResults()) {
-								String currentSegmentVar = tupleSegment.getVariable().toString();
+								String currentSegmentVar = tupleSegment.getVariable();
 								if (currentSegmentVar.equals("id")) {
 									clProgram.setId(Integer.parseInt(tupleSegment.getMIValue().toString()));
 								} else if (currentSegmentVar.equals("contextId")) {
@@ -283,12 +282,12 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 				List<IDMDataCLContext> contexts = new ArrayList<IDMDataCLContext>();
 				for (MIResult result : getData().getMIOutput().getMIResultRecord().getMIResults()) {
 					if (result.getVariable().equals("contexts")) {
-						MIList programList = (MIList) result.getMIValue();
-						for (MIValue currentContext : programList.getMIValues()) {
+						MIList contextList = (MIList) result.getMIValue();
+						for (MIValue currentContext : contextList.getMIValues()) {
 							CLContext clContext = new CLContext();
-							MITuple programTuple = (MITuple) currentContext;
-							for (MIResult tupleSegment : programTuple.getMIResults()) {
-								String currentSegmentVar = tupleSegment.getVariable().toString();
+							MITuple contextTuple = (MITuple) currentContext;
+							for (MIResult tupleSegment : contextTuple.getMIResults()) {
+								String currentSegmentVar = tupleSegment.getVariable();
 								if (currentSegmentVar.equals("id")) {
 									clContext.setId(Integer.parseInt(tupleSegment.getMIValue().toString()));
 								}
@@ -316,12 +315,12 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 				List<IDMDataCLBuffer> buffers = new ArrayList<IDMDataCLBuffer>();
 				for (MIResult result : getData().getMIOutput().getMIResultRecord().getMIResults()) {
 					if (result.getVariable().equals("buffers")) {
-						MIList programList = (MIList) result.getMIValue();
-						for (MIValue currentProgram : programList.getMIValues()) {
+						MIList bufferList = (MIList) result.getMIValue();
+						for (MIValue currentBuffer : bufferList.getMIValues()) {
 							CLBuffer clBuffer = new CLBuffer();
-							MITuple programTuple = (MITuple) currentProgram;
-							for (MIResult tupleSegment : programTuple.getMIResults()) {
-								String currentSegmentVar = tupleSegment.getVariable().toString();
+							MITuple bufferTuple = (MITuple) currentBuffer;
+							for (MIResult tupleSegment : bufferTuple.getMIResults()) {
+								String currentSegmentVar = tupleSegment.getVariable();
 								if (currentSegmentVar.equals("id")) {
 									clBuffer.setId(Integer.parseInt(tupleSegment.getMIValue().toString()));
 								} else if (currentSegmentVar.equals("label")) {
@@ -338,9 +337,9 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 								} else if (currentSegmentVar.equals("address")) {
 									clBuffer.setAddress(tupleSegment.getMIValue().toString());
 								} else if (tupleSegment.getVariable().equals("flags")) {
-									MIList supportedFeatures = (MIList) tupleSegment.getMIValue();
-									for (MIResult feature : supportedFeatures.getMIResults()) {
-										clBuffer.addFlag(new CLDevice.Flag(feature.getVariable(), feature.getMIValue().toString()));
+									MIList bufferFlags = (MIList) tupleSegment.getMIValue();
+									for (MIResult flag : bufferFlags.getMIResults()) {
+										clBuffer.addFlag(new CLDevice.Flag(flag.getVariable(), flag.getMIValue().toString()));
 									}
 								}
 							}
@@ -364,17 +363,16 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			@Override
 			protected void handleSuccess() {
-				MIInfo info = getData();
 				List<IDMDataCLEvent> events = new ArrayList<IDMDataCLEvent>();
 
-				for (MIResult result : info.getMIOutput().getMIResultRecord().getMIResults()) {
+				for (MIResult result : getData().getMIOutput().getMIResultRecord().getMIResults()) {
 					if (result.getVariable().equals("events")) {
 						MIList eventsList = (MIList) result.getMIValue();
 						for (MIValue currentEvent : eventsList.getMIValues()) {
 							CLEvent clEvent = new CLEvent();
 							MITuple eventTuple = (MITuple) currentEvent;
 							for (MIResult tupleSegment : eventTuple.getMIResults()) {
-								String currentSegmentVar = tupleSegment.getVariable().toString();
+								String currentSegmentVar = tupleSegment.getVariable();
 								if (currentSegmentVar.equals("id")) {
 									clEvent.setId(Integer.parseInt(tupleSegment.getMIValue().toString()));
 								} else if (currentSegmentVar.equals("contextId")) {
@@ -451,18 +449,18 @@ public class LLDBOpenCLControl extends AbstractDsfService {
 
 			@Override
 			protected void handleSuccess() {
-				CLKernelState kernerlState = new CLKernelState();
+				CLKernelState kernelState = new CLKernelState();
 				for (MIResult result : getData().getMIOutput().getMIResultRecord().getMIResults()) {
 					if (result.getVariable().equals("kernelstate")) {
-						MITuple breakpointTuple = (MITuple) result.getMIValue();
-						for (MIResult tupleSegment : breakpointTuple.getMIResults()) {
+						MITuple kernelStateTuple = (MITuple) result.getMIValue();
+						for (MIResult tupleSegment : kernelStateTuple.getMIResults()) {
 							if (tupleSegment.getVariable().equals("state")) {
-								kernerlState.setState(tupleSegment.getMIValue().toString());
+								kernelState.setState(tupleSegment.getMIValue().toString());
 							}
 						}
 					}
 				}
-				rm.setData((IDMDataCLKernelState) kernerlState.createImmutable());
+				rm.setData((IDMDataCLKernelState) kernelState.createImmutable());
 				rm.done();
 			}
 

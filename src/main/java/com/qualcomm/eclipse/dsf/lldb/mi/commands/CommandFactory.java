@@ -14,8 +14,8 @@ public class CommandFactory {
         return new MILLDBRequestDeviceInfo(ctx);
     }
 
-    public ICommand<MIInfo> requestKernelCLImage(IDMContext ctx, int imageId, int kId ) {
-        return new MILLDBRequestKernelImage(ctx, imageId, kId);
+    public ICommand<MIInfo> requestKernelCLImage(IDMContext ctx, int imageId, int contextId ) {
+        return new MILLDBRequestKernelImage(ctx, imageId, contextId);
     }
 
     public ICommand<MIInfo> requestImageList(IDMContext ctx) {

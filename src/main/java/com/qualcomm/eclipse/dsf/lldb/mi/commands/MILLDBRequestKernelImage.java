@@ -11,8 +11,8 @@ public class MILLDBRequestKernelImage extends MICommand<MIInfo> {
     // Constructor
     // ------------------------------------------------------------------------
 
-    public MILLDBRequestKernelImage (IDMContext ctx, int imageId, int kId) {
-        super(ctx, "-clkernelimage"+" -c "+kId+" -i "+imageId, new String[0]);
+    public MILLDBRequestKernelImage (IDMContext ctx, int imageId, int contextId) {
+        super(ctx, "-clkernelimage"+" -c "+contextId+" -i "+imageId, new String[0]);
     }
 
 }
