@@ -53,21 +53,19 @@ public class LLDBViewModelAdapter extends GdbViewModelAdapter {
 	private void updateViews() {
 		try {
 			DsfServicesTracker tracker = new DsfServicesTracker(GdbPlugin.getBundleContext(), getSession().getId());
-			ICommandControlService fCommandControl = tracker.getService(ICommandControlService.class);
+			ICommandControlService commandControl = tracker.getService(ICommandControlService.class);
 			tracker.dispose();
-			BufferedCommandControl bufferedCommandControl = new BufferedCommandControl(fCommandControl,
+			BufferedCommandControl bufferedCommandControl = new BufferedCommandControl(commandControl,
 					getSession().getExecutor(), 2);
-			CommandCache fContainerCommandCache = new CommandCache(getSession(), bufferedCommandControl);
-			fContainerCommandCache.reset();
+			CommandCache containerCommandCache = new CommandCache(getSession(), bufferedCommandControl);
+			containerCommandCache.reset();
 			for (IVMProvider p : getModelAdapters().getActiveProviders()) {
 				if (p instanceof LaunchVMProvider) {
-					LaunchVMProvider sd = (LaunchVMProvider) p;
-					sd.refresh();
+					((LaunchVMProvider) p).refresh();
 				}
 
 				if (p instanceof VariableVMProvider) {
-					VariableVMProvider sd = (VariableVMProvider) p;
-					sd.refresh();
+					((VariableVMProvider) p).refresh();
 				}
 				LLDBPlugin.refreshWorkspace();
 				LLDBPlugin.refreshWorkspace();
