@@ -76,7 +76,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	private DsfServicesTracker fServicesTracker;
 	private String fDebugSessionId;
 
-	private BreakpointsLabelProvider fCLImageLabelProvider;
+	private BreakpointsLabelProvider fBreakpointsLabelProvider;
 
 	private TreeViewer fTableTreeViewer;
 
@@ -142,9 +142,9 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		TreeViewerColumn treeViewerColumn = new TreeViewerColumn(
 				fTableTreeViewer, SWT.NONE);
 		TreeColumnLayout tableColumnLayout = new TreeColumnLayout();
-		TreeColumn trclmnKernel = treeViewerColumn.getColumn();
-		trclmnKernel.setText("ID");
-		tableColumnLayout.setColumnData(trclmnKernel, new ColumnWeightData(25));
+		TreeColumn trclmnId = treeViewerColumn.getColumn();
+		trclmnId.setText("ID");
+		tableColumnLayout.setColumnData(trclmnId, new ColumnWeightData(25));
 		composite.setLayout(tableColumnLayout);
 
 		fTextViewer = new TextViewer(sashForm, SWT.NONE);
@@ -256,10 +256,10 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	}
 
 	private BreakpointsLabelProvider getLabelProvider() {
-		if (fCLImageLabelProvider == null) {
-			fCLImageLabelProvider = new BreakpointsLabelProvider();
+		if (fBreakpointsLabelProvider == null) {
+			fBreakpointsLabelProvider = new BreakpointsLabelProvider();
 		}
-		return fCLImageLabelProvider;
+		return fBreakpointsLabelProvider;
 	}
 
 	private void updateDebugContext() {

@@ -45,7 +45,6 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeColumn;
-import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IViewPart;
@@ -84,8 +83,8 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 	/** The f debug session id. */
 	private String fDebugSessionId;
 
-	/** The f cl image label provider. */
-	private EventsLabelProvider fCLImageLabelProvider;
+	/** The f events label provider. */
+	private EventsLabelProvider fEventsLabelProvider;
 
 	/** The f table tree viewer. */
 	private TreeViewer fTableTreeViewer;
@@ -192,31 +191,31 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 		generateContextMenuItems();
 
 		// Create TreeViewer columns
-		TreeViewerColumn kernelColumn = new TreeViewerColumn(fTableTreeViewer,
+		TreeViewerColumn idColumn = new TreeViewerColumn(fTableTreeViewer,
 				SWT.NONE);
-		TreeViewerColumn occupancyColumn = new TreeViewerColumn(
+		TreeViewerColumn typeColumn = new TreeViewerColumn(
 				fTableTreeViewer, SWT.NONE);
-		TreeViewerColumn workgrpsColumn = new TreeViewerColumn(
+		TreeViewerColumn statusColumn = new TreeViewerColumn(
 				fTableTreeViewer, SWT.NONE);
 
 		// Create layout and set to equal size
 		TreeColumnLayout tableColumnLayout = new TreeColumnLayout();
 
-		TreeColumn trclmnKernel = kernelColumn.getColumn();
-		trclmnKernel.setText(EventsViewerStrings.EventsViewerView_model_Id);
-		tableColumnLayout.setColumnData(trclmnKernel, new ColumnWeightData(25));
+		TreeColumn trclmnId = idColumn.getColumn();
+		trclmnId.setText(EventsViewerStrings.EventsViewerView_model_Id);
+		tableColumnLayout.setColumnData(trclmnId, new ColumnWeightData(25));
 
-		TreeColumn trclmnOccupancy = occupancyColumn.getColumn();
-		trclmnOccupancy
+		TreeColumn trclmnType = typeColumn.getColumn();
+		trclmnType
 				.setText(EventsViewerStrings.EventsViewerView_model_Type);
-		tableColumnLayout.setColumnData(trclmnOccupancy, new ColumnWeightData(
+		tableColumnLayout.setColumnData(trclmnType, new ColumnWeightData(
 				25));
 
-		TreeColumn trclmnWorkgrps = workgrpsColumn.getColumn();
-		trclmnWorkgrps
+		TreeColumn trclmnStatus = statusColumn.getColumn();
+		trclmnStatus
 				.setText(EventsViewerStrings.EventsViewerView_model_Status);
 		tableColumnLayout
-				.setColumnData(trclmnWorkgrps, new ColumnWeightData(25));
+				.setColumnData(trclmnStatus, new ColumnWeightData(25));
 
 		// Make tableTree use the layout
 		tableTreeComp.setLayout(tableColumnLayout);
@@ -277,9 +276,8 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 		fRefreshView
 				.setToolTipText(EventsViewerStrings.EventsViewerView_action_Refresh_label);
 		fRefreshView.setEnabled(false);
-		IActionBars b = getViewSite().getActionBars();
 		// Build button menu
-		b.getToolBarManager().add(fRefreshView);
+		getViewSite().getActionBars().getToolBarManager().add(fRefreshView);
 	}
 
 	/*
@@ -409,10 +407,10 @@ public class EventsViewerView extends ViewPart implements IViewPart,
 	 * @return the label provider
 	 */
 	private EventsLabelProvider getLabelProvider() {
-		if (fCLImageLabelProvider == null) {
-			fCLImageLabelProvider = new EventsLabelProvider();
+		if (fEventsLabelProvider == null) {
+			fEventsLabelProvider = new EventsLabelProvider();
 		}
-		return fCLImageLabelProvider;
+		return fEventsLabelProvider;
 	}
 
 	/**

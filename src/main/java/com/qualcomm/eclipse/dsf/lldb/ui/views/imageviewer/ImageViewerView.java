@@ -79,7 +79,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	private DsfServicesTracker fServicesTracker;
 	private String fDebugSessionId;
 	
-	private CLImageListLabelProvider fCLImageLabelProvider;
+	private CLImageListLabelProvider fCLImageListLabelProvider;
 
 	private TreeViewer fImageListTreeViewer;
 	private TableViewer fImageDetailsTable;
@@ -544,10 +544,10 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	}
 	
 	private CLImageListLabelProvider getLabelProvider() {
-		if(fCLImageLabelProvider == null) {
-			fCLImageLabelProvider = new CLImageListLabelProvider();
+		if(fCLImageListLabelProvider == null) {
+			fCLImageListLabelProvider = new CLImageListLabelProvider();
 		}
-		return fCLImageLabelProvider;
+		return fCLImageListLabelProvider;
 	}
 	
 	private void updateDebugContext() {

@@ -91,7 +91,7 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
 	private DsfSession fDebugSession;	
 	private DsfServicesTracker fServicesTracker;	
 	private String fDebugSessionId;	
-	private KernelLabelProvider fCLImageLabelProvider;	
+	private KernelLabelProvider fKernelLabelProvider;	
 	private TreeViewer fTableTreeViewer;	
 	private TextViewer fTextViewer;	
 	private Action fRefreshView;
@@ -361,11 +361,11 @@ public class KernelViewerView extends ViewPart implements IViewPart, IDynamicVie
     
     private KernelLabelProvider getLabelProvider()
     {
-    	if(fCLImageLabelProvider == null)
+    	if(fKernelLabelProvider == null)
     	{
-    		fCLImageLabelProvider = new KernelLabelProvider();	
+    		fKernelLabelProvider = new KernelLabelProvider();	
     	}
-    	return fCLImageLabelProvider;
+    	return fKernelLabelProvider;
     }
     
 	private void createMenuBarItems()
