@@ -83,8 +83,8 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 
 	private TreeViewer fImageListTreeViewer;
 	private TableViewer fImageDetailsTable;
-	private Image image;
-	private Label lblNewLabel;
+	private Image fImage;
+	private Label fImageLabel;
 	
 	private IAction fSaveOutImageButton;
 	private Action fRefreshView;
@@ -140,12 +140,12 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	@Override
 	public void createPartControl(final Composite parent) {
 		parent.setLayout(new FillLayout(SWT.VERTICAL));
-		FormData fd_composite = new FormData();
-      	fd_composite.bottom = new FormAttachment(100);
-      	fd_composite.right = new FormAttachment(100);
-      	fd_composite.top = new FormAttachment(0);
-      	fd_composite.left = new FormAttachment(0);
-      	parent.setLayoutData(fd_composite);
+		FormData fd_parent = new FormData();
+      	fd_parent.bottom = new FormAttachment(100);
+      	fd_parent.right = new FormAttachment(100);
+      	fd_parent.top = new FormAttachment(0);
+      	fd_parent.left = new FormAttachment(0);
+      	parent.setLayoutData(fd_parent);
       	
 		SashForm mainSashForm = new SashForm(parent, SWT.NONE);
 		/*
@@ -159,11 +159,11 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		SashForm sashForm = new SashForm(mainSashForm, SWT.VERTICAL);
 		mainSashForm.setWeights(new int[] {1, 3});
 		
-		lblNewLabel = new Label(sashForm, SWT.NONE);
-		lblNewLabel.setAlignment(SWT.CENTER);
-		lblNewLabel.setImage(getEmptyImage());
-		lblNewLabel.setText("");
-		image = getEmptyImage();
+		fImageLabel = new Label(sashForm, SWT.NONE);
+		fImageLabel.setAlignment(SWT.CENTER);
+		fImageLabel.setImage(getEmptyImage());
+		fImageLabel.setText("");
+		fImage = getEmptyImage();
 		
 		Composite composite = new Composite(sashForm, SWT.NONE);
 		TableColumnLayout tcl_composite = new TableColumnLayout();
@@ -175,13 +175,13 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		
-		TableViewerColumn tableViewerColumn = new TableViewerColumn(fImageDetailsTable, SWT.NONE);
-		TableColumn tblclmnAttribute = tableViewerColumn.getColumn();
+		TableViewerColumn attributeViewerColumn = new TableViewerColumn(fImageDetailsTable, SWT.NONE);
+		TableColumn tblclmnAttribute = attributeViewerColumn.getColumn();
 		tcl_composite.setColumnData(tblclmnAttribute, new ColumnPixelData(150, true, true));
 		tblclmnAttribute.setText(ImageViewerStrings.ImageViewerView_table_Header_Key);
 		
-		TableViewerColumn tableViewerColumn_1 = new TableViewerColumn(fImageDetailsTable, SWT.NONE);
-		TableColumn tblclmnValue = tableViewerColumn_1.getColumn();
+		TableViewerColumn valueViewerColumn = new TableViewerColumn(fImageDetailsTable, SWT.NONE);
+		TableColumn tblclmnValue = valueViewerColumn.getColumn();
 		tcl_composite.setColumnData(tblclmnValue, new ColumnPixelData(150, true, true));
 		tblclmnValue.setText(ImageViewerStrings.ImageViewerView_table_Header_Value);
 		
@@ -192,10 +192,10 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		DsfSession.addSessionEndedListener(this);
 		fPresentationContext = new PresentationContext(ID_CL_IMAGE_VIEW);
 		
-		lblNewLabel.addControlListener(new ControlAdapter() {
+		fImageLabel.addControlListener(new ControlAdapter() {
 			@Override
 			public void controlResized(ControlEvent e) {
-				updateImageView(resizeImage(lblNewLabel.getSize().x, lblNewLabel.getSize().y));
+				updateImageView(resizeImage(fImageLabel.getSize().x, fImageLabel.getSize().y));
 			}
 		});
 
@@ -270,7 +270,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	 */
 	private Image resizeImage(int maxWidth, int maxHeight) {
 		if (maxWidth > 0 && maxHeight > 0) {
-			Image imager = image; 
+			Image imager = fImage; 
 			int currentImageWidth = imager.getBounds().width;
 			int currentImageHeight = imager.getBounds().height;
 			
@@ -289,7 +289,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 			gc.dispose();
 			return scaled;
 		}
-		return image;
+		return fImage;
 	}
 
 	@Override
@@ -329,8 +329,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 			public void run() {
 				TreeItem[] selection = fImageListTreeViewer.getTree().getSelection();
 				if(selection.length > 0){
-					TreeItem c = selection[0];
-					CLImage item = (CLImage) c.getData();
+					CLImage item = (CLImage) selection[0].getData();
 					onImageListItemSelected(item);
 				}
 				fImageListTreeViewer.refresh();
@@ -374,15 +373,15 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	private Image getCurrentImage(Image newImage) {
 		// Image has not been set and we still pass a null image to be set,
 		// so use the default placeholder
-		if (image == null && newImage == null) {
-			image = getEmptyImage(); 
+		if (fImage == null && newImage == null) {
+			fImage = getEmptyImage(); 
 
 		}
 		else if (newImage != null) {
-			image = newImage;
+			fImage = newImage;
 		}
 		
-		return image;
+		return fImage;
 	}
 
 	/**
@@ -394,10 +393,10 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 	 */
 	private Image getProperlyResizedImage(Image imageToResize) {
 		
-		int maxWidth = lblNewLabel.getSize().x, maxHeight = lblNewLabel.getSize().y;
+		int maxWidth = fImageLabel.getSize().x, maxHeight = fImageLabel.getSize().y;
 		
 		if (maxWidth > 0 && maxHeight > 0) {
-			Image imager = image; 
+			Image imager = fImage; 
 
 			int currentImageWidth = imager.getBounds().width;
 			int currentImageHeight = imager.getBounds().height;
@@ -419,7 +418,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 			return scaled;
 		}
 
-		return image;
+		return fImage;
 	}
 
 	/**
@@ -429,7 +428,7 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 		
 		if (fDebugSessionId == null || fDebugSession == null){
 			try {
-				image = getEmptyImage();
+				fImage = getEmptyImage();
 			} catch(Exception e ) {}
 			
 			try {
@@ -658,13 +657,13 @@ public class ImageViewerView extends ViewPart implements IViewPart, DsfSession.S
 
 	private void updateImageView(Image image) {
 		// The label's previous image is a scaled copy unless it is the image itself or the placeholder.
-		Image previous = lblNewLabel.getImage();
+		Image previous = fImageLabel.getImage();
 		if (null == image) {
-			lblNewLabel.setImage(getDefaultImage());
+			fImageLabel.setImage(getDefaultImage());
 		} else {
-			lblNewLabel.setImage(image);
+			fImageLabel.setImage(image);
 		}
-		if (previous != null && previous != image && previous != this.image && previous != getEmptyImage()) {
+		if (previous != null && previous != image && previous != fImage && previous != getEmptyImage()) {
 			previous.dispose();
 		}
 	}
