@@ -42,7 +42,7 @@ public class BreakPointWindow extends Dialog {
 	private Button fBtnConditionalOnWorkitem;
 	private Button fBtnSetBreakpoint;
 	private KernelVMProvider fKernelProvider;
-	private CLabel flblWorkConditionalWarning;
+	private CLabel fLblWorkConditionalWarning;
 
 	public BreakPointWindow(Shell parent) {
 		super(parent);
@@ -198,8 +198,6 @@ public class BreakPointWindow extends Dialog {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Object o = fComboKernel.getData(fComboKernel.getText());
-				boolean b = o instanceof CLKernel;
 			}
 		});
 		fComboKernel.setEnabled(false);
@@ -218,7 +216,7 @@ public class BreakPointWindow extends Dialog {
 
 					fComboContext.setEnabled(false);
 					fComboProgram.setEnabled(false);
-					flblWorkConditionalWarning.setVisible(true);
+					fLblWorkConditionalWarning.setVisible(true);
 				} else {
 					fTextConditionalBreakpoint.setEnabled(false);
 					fTextConditionalBreakpoint.setText("");
@@ -230,7 +228,7 @@ public class BreakPointWindow extends Dialog {
 
 					fComboContext.setEnabled(true);
 					fComboProgram.setEnabled(true);
-					flblWorkConditionalWarning.setVisible(false);
+					fLblWorkConditionalWarning.setVisible(false);
 				}
 			}
 		});
@@ -297,11 +295,11 @@ public class BreakPointWindow extends Dialog {
 		btnCancelButton.setBounds(364, 207, 75, 25);
 		btnCancelButton.setText("&Cancel");
 
-		flblWorkConditionalWarning = new CLabel(fShell, SWT.NONE);
-		flblWorkConditionalWarning.setBounds(10, 207, 400, 21);
-		flblWorkConditionalWarning.setText("Note: Conditional breakpoints run on all device and contexts.");
-		flblWorkConditionalWarning.setForeground(fShell.getDisplay().getSystemColor(SWT.COLOR_RED));
-		flblWorkConditionalWarning.setVisible(false);
+		fLblWorkConditionalWarning = new CLabel(fShell, SWT.NONE);
+		fLblWorkConditionalWarning.setBounds(10, 207, 400, 21);
+		fLblWorkConditionalWarning.setText("Note: Conditional breakpoints run on all device and contexts.");
+		fLblWorkConditionalWarning.setForeground(fShell.getDisplay().getSystemColor(SWT.COLOR_RED));
+		fLblWorkConditionalWarning.setVisible(false);
 
 		fBtnDeviceTypeALL = new Button(grpBreakpointTypes, SWT.CHECK);
 		fBtnDeviceTypeALL.addSelectionListener(new SelectionAdapter() {
@@ -333,8 +331,8 @@ public class BreakPointWindow extends Dialog {
 		fBtnDeviceTypeALL.setText("CL_DEVICE_TYPE_ALL");
 		fBtnDeviceTypeALL.setSelection(true);
 
-		Label seperator = new Label(fShell, SWT.HORIZONTAL | SWT.SEPARATOR);
-		seperator.setBounds(10, 199, 542, 2);
+		Label separator = new Label(fShell, SWT.HORIZONTAL | SWT.SEPARATOR);
+		separator.setBounds(10, 199, 542, 2);
 	}
 
 	private Display init() {

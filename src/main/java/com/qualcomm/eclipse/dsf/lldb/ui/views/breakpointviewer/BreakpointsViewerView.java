@@ -187,7 +187,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		// Action for creating a new breakpoint
 		fCreateNewBreakpoint = new Action("", IAction.AS_PUSH_BUTTON) { //$NON-NLS-1$
 			public void run() {
-				handleCreatNewBreakpoint();
+				handleCreateNewBreakpoint();
 			}
 		};
 		fCreateNewBreakpoint.setImageDescriptor(ImageDescriptor
@@ -416,7 +416,6 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 	}
 
 
-	@SuppressWarnings("unused")
 	private void sendBreakpointUpdateToBackend(final CLBreakpoint breakpoint) {
 		final LLDBOpenCLControl clDeviceControl = getService(LLDBOpenCLControl.class);
 		Query<String> breakpointQuery = new Query<String>() {
@@ -429,9 +428,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 							protected void handleSuccess() {
 								Debug
 										.log("Request for setting a breakpoint completed.");
-								IDMDataCLBreakpoint breakpointResultObject = super
-										.getData();
-								breakpoint.setId(breakpointResultObject.getId());
+								breakpoint.setId(getData().getId());
 								getContentProvider().getModel().addBreakpoint(
 										breakpoint);
 								refreshAllViews();
@@ -495,7 +492,7 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		}
 	}
 
-	private void handleCreatNewBreakpoint() {
+	private void handleCreateNewBreakpoint() {
 		BreakPointWindow breakpointWindow = new BreakPointWindow(getViewSite()
 				.getShell());
 		CLBreakpoint breakpoint = breakpointWindow
@@ -514,31 +511,31 @@ public class BreakpointsViewerView extends ViewPart implements IViewPart,
 		Object obj = selection.getFirstElement();
 
 		if (obj instanceof CLBreakpoint) {
-			CLBreakpoint r = (CLBreakpoint) obj;
+			CLBreakpoint breakpoint = (CLBreakpoint) obj;
 			String conditionText = "Entry Breakpoint";
 
-			if (!r.isEntryBreakpoint()) {
+			if (!breakpoint.isEntryBreakpoint()) {
 				conditionText = "Conditional Breakpoint on: "
-						+ r.getConditionString();
+						+ breakpoint.getConditionString();
 			}
 
 			String value = "";
 
-			if (r.isDynamicBreakpoint()) {
-				value = value + "ID: " + r.getId() + "\n" + "Kernel Name: "
-						+ r.getKernelName() + "\n" + "Type: " + conditionText
-						+ "\n" + "Enabled: " + r.isEnabled() + "\n";
+			if (breakpoint.isDynamicBreakpoint()) {
+				value = value + "ID: " + breakpoint.getId() + "\n" + "Kernel Name: "
+						+ breakpoint.getKernelName() + "\n" + "Type: " + conditionText
+						+ "\n" + "Enabled: " + breakpoint.isEnabled() + "\n";
 			} else {
-				value = value + "ID: " + r.getId() + "\n" + "Context ID: "
-						+ r.getContextId() + "\n" + "Program ID: "
-						+ r.getProgramId() + "\n" + "Kernel Name: "
-						+ r.getKernelName() + "\n" + "Type: " + conditionText
-						+ "\n" + "Enabled: " + r.isEnabled() + "\n";
+				value = value + "ID: " + breakpoint.getId() + "\n" + "Context ID: "
+						+ breakpoint.getContextId() + "\n" + "Program ID: "
+						+ breakpoint.getProgramId() + "\n" + "Kernel Name: "
+						+ breakpoint.getKernelName() + "\n" + "Type: " + conditionText
+						+ "\n" + "Enabled: " + breakpoint.isEnabled() + "\n";
 			}
 
 			value = value + "\nBreakpoint Type(s):\n";
 
-			for (CLBreakpoint.Type type : r.getTypes()) {
+			for (CLBreakpoint.Type type : breakpoint.getTypes()) {
 				value = value + "\t- " + type.toString() + "\n";
 			}
 

@@ -94,8 +94,8 @@ public final class CLBreakpoint implements Element, IImmutableIDMData {
 		return fConditionalWorkItem;
 	}
 
-	public void setConditionalWorkItem(String fConditionalWorkItem) {
-		this.fConditionalWorkItem = fConditionalWorkItem;
+	public void setConditionalWorkItem(String conditionalWorkItem) {
+		this.fConditionalWorkItem = conditionalWorkItem;
 	}
 
 	public boolean isEnabled() {
