@@ -14,10 +14,10 @@ public class PerspectiveFactory implements IPerspectiveFactory {
 	public void createInitialLayout(IPageLayout layout) {
 		
 		// Bottom Folder View
-		IFolderLayout conoleFldr = layout.createFolder(IInternalDebugUIConstants.ID_CONSOLE_FOLDER_VIEW, IPageLayout.BOTTOM, 0.79f, layout.getEditorArea());
-		conoleFldr.addView(IConsoleConstants.ID_CONSOLE_VIEW);
-		conoleFldr.addView(IPageLayout.ID_TASK_LIST);
-		conoleFldr.addView(IPageLayout.ID_BOOKMARKS);
+		IFolderLayout consoleFldr = layout.createFolder(IInternalDebugUIConstants.ID_CONSOLE_FOLDER_VIEW, IPageLayout.BOTTOM, 0.79f, layout.getEditorArea());
+		consoleFldr.addView(IConsoleConstants.ID_CONSOLE_VIEW);
+		consoleFldr.addView(IPageLayout.ID_TASK_LIST);
+		consoleFldr.addView(IPageLayout.ID_BOOKMARKS);
 		
 		// CL View Folder
 		IFolderLayout clViewFolder = layout.createFolder("clFolder", IPageLayout.RIGHT, 0.50f, layout.getEditorArea());

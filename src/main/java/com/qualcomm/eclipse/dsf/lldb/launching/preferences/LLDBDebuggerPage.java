@@ -175,8 +175,8 @@ public class LLDBDebuggerPage extends GdbCoreDebuggerPage {
 				}
 			}
 		});
-		Button browseGrdCmdButton = createPushButton(comp, "Browse.", null);
-		browseGrdCmdButton.addSelectionListener(new SelectionAdapter() {
+		Button browseLLDBCommandButton = createPushButton(comp, "Browse.", null);
+		browseLLDBCommandButton.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent evt) {
 

@@ -69,9 +69,9 @@ public class EventsLabelProvider extends ColumnLabelProvider implements
 	@Override
 	public Color getBackground(Object element) {
 		if (element instanceof CLEvent) {
-			CLEvent gm = (CLEvent) element;
+			CLEvent event = (CLEvent) element;
 
-			if (gm.getStatus().toLowerCase().contains("error")) {
+			if (event.getStatus().toLowerCase().contains("error")) {
 				return new Color(Display.getCurrent(), 255, 215, 215);
 			}
 		}

@@ -83,11 +83,9 @@ public class CLImageData  implements IImmutableIDMData {
 	 */
 	public void setImage(String encodedString)
 	{
-		byte decodedimage[] = Base64.decodeBase64(encodedString.getBytes());
+		byte decodedImage[] = Base64.decodeBase64(encodedString.getBytes());
 		
-		InputStream inputSteream = new ByteArrayInputStream(decodedimage);
-		
-		setImage(inputSteream);
+		setImage(new ByteArrayInputStream(decodedImage));
 	}
 	
 	/**

@@ -81,10 +81,10 @@ public class CLKernel implements Element, IImmutableIDMData {
 	}
 
 	/***
-	 * @param fArgumentCount the fArgumentCount to set
+	 * @param argumentCount the fArgumentCount to set
 	 */
-	public void setArgumentCount(int fArgumentCount) {
-		this.fArgumentCount = fArgumentCount;
+	public void setArgumentCount(int argumentCount) {
+		this.fArgumentCount = argumentCount;
 	}
 
 	/***
@@ -95,10 +95,10 @@ public class CLKernel implements Element, IImmutableIDMData {
 	}
 
 	/***
-	 * @param fReferenceCount the fReferenceCount to set
+	 * @param referenceCount the fReferenceCount to set
 	 */
-	public void setReferenceCount(int fReferenceCount) {
-		this.fReferenceCount = fReferenceCount;
+	public void setReferenceCount(int referenceCount) {
+		this.fReferenceCount = referenceCount;
 	}
 
 	@Override
