@@ -194,12 +194,6 @@ public class BreakPointWindow extends Dialog {
 
 		fComboKernel = new Combo(fShell, comboStyle);
 		fComboKernel.setBounds(68, 39, 484, 23);
-		fComboKernel.addSelectionListener(new SelectionAdapter() {
-
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-			}
-		});
 		fComboKernel.setEnabled(false);
 
 		fBtnConditionalOnWorkitem = new Button(fShell, SWT.CHECK);
